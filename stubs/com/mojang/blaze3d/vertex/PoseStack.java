@@ -1,0 +1,44 @@
+// Stand-in for Minecraft's PoseStack: a stack of model matrices on JOML.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+    private final Deque<Pose> poses = new ArrayDeque<>();
+
+    public PoseStack() {
+        poses.push(new Pose(new Matrix4f()));
+    }
+
+    public void pushPose() {
+        poses.push(new Pose(new Matrix4f(last().pose())));
+    }
+
+    public void popPose() {
+        poses.pop();
+    }
+
+    public void translate(double x, double y, double z) {
+        last().pose().translate((float) x, (float) y, (float) z);
+    }
+
+    public void mulPose(Quaternionf rotation) {
+        last().pose().rotate(rotation);
+    }
+
+    public Pose last() {
+        return poses.peek();
+    }
+
+    /** True when only the base pose is left. */
+    public boolean clear() {
+        return poses.size() == 1;
+    }
+
+    public record Pose(Matrix4f pose) {
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's BlockPos: integer block coordinates, equal by value.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public BlockPos above() {
+        return above(1);
+    }
+
+    public BlockPos above(int distance) {
+        return new BlockPos(x, y + distance, z);
+    }
+
+    public BlockPos below() {
+        return above(-1);
+    }
+}

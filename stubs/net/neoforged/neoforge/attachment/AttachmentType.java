@@ -1,0 +1,19 @@
+// Stand-in for NeoForge's AttachmentType: per-entity data made from a default supplier.
+package net.neoforged.neoforge.attachment;
+
+import java.util.function.Supplier;
+
+import net.neoforged.neoforge.common.util.INBTSerializable;
+
+public record AttachmentType<T>(Supplier<T> defaultValueSupplier) {
+    /** The value is saved with its holder through its own serializeNBT and read back through deserializeNBT. */
+    public static <S extends INBTSerializable<?>> Builder<S> serializable(Supplier<S> defaultValueSupplier) {
+        return new Builder<>(defaultValueSupplier);
+    }
+
+    public record Builder<T>(Supplier<T> defaultValueSupplier) {
+        public AttachmentType<T> build() {
+            return new AttachmentType<>(defaultValueSupplier);
+        }
+    }
+}

@@ -1,0 +1,132 @@
+// Stand-in for NeoForge's ModConfigSpec: typed config values with defaults, ranges and element checks.
+package net.neoforged.neoforge.common;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
+
+import com.electronwill.nightconfig.core.UnmodifiableConfig;
+
+public class ModConfigSpec {
+    private final List<ConfigValue<?>> values;
+
+    private ModConfigSpec(List<ConfigValue<?>> values) {
+        this.values = values;
+    }
+
+    /** Takes each value from the config under its path; a missing or invalid one falls back to its default. */
+    public void acceptConfig(UnmodifiableConfig config) {
+        for (ConfigValue<?> value : values) {
+            value.accept(config.get(value.path));
+        }
+    }
+
+    public static class Builder {
+        private final List<ConfigValue<?>> values = new ArrayList<>();
+        private final List<String> section = new ArrayList<>();
+
+        public Builder comment(String comment) {
+            return this;
+        }
+
+        public Builder push(String name) {
+            section.add(name);
+            return this;
+        }
+
+        public Builder pop() {
+            section.remove(section.size() - 1);
+            return this;
+        }
+
+        public BooleanValue define(String name, boolean defaultValue) {
+            return add(new BooleanValue(path(List.of(name)), () -> defaultValue));
+        }
+
+        public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
+            return add(new DoubleValue(path(List.of(name)), () -> defaultValue,
+                    raw -> raw instanceof Number n && n.doubleValue() >= min && n.doubleValue() <= max));
+        }
+
+        public IntValue defineInRange(String name, int defaultValue, int min, int max) {
+            return add(new IntValue(path(List.of(name)), () -> defaultValue,
+                    raw -> raw instanceof Integer i && i >= min && i <= max));
+        }
+
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path,
+                Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
+            return add(new ConfigValue<>(path(path), defaultSupplier,
+                    raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator)));
+        }
+
+        public ModConfigSpec build() {
+            return new ModConfigSpec(List.copyOf(values));
+        }
+
+        private List<String> path(List<String> name) {
+            List<String> path = new ArrayList<>(section);
+            path.addAll(name);
+            return path;
+        }
+
+        private <V extends ConfigValue<?>> V add(V value) {
+            values.add(value);
+            return value;
+        }
+    }
+
+    public static class ConfigValue<T> implements Supplier<T> {
+        private final List<String> path;
+        private final Supplier<T> defaultSupplier;
+        private final Predicate<Object> validator;
+        private T value;
+
+        ConfigValue(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
+            this.path = path;
+            this.defaultSupplier = defaultSupplier;
+            this.validator = validator;
+        }
+
+        @Override
+        public T get() {
+            return value != null ? value : defaultSupplier.get();
+        }
+
+        public void set(T value) {
+            this.value = value;
+        }
+
+        @SuppressWarnings("unchecked")
+        T convert(Object raw) {
+            return (T) raw;
+        }
+
+        private void accept(Object raw) {
+            value = raw != null && validator.test(raw) ? convert(raw) : null;
+        }
+    }
+
+    public static class BooleanValue extends ConfigValue<Boolean> {
+        BooleanValue(List<String> path, Supplier<Boolean> defaultSupplier) {
+            super(path, defaultSupplier, raw -> raw instanceof Boolean);
+        }
+    }
+
+    public static class IntValue extends ConfigValue<Integer> {
+        IntValue(List<String> path, Supplier<Integer> defaultSupplier, Predicate<Object> validator) {
+            super(path, defaultSupplier, validator);
+        }
+    }
+
+    public static class DoubleValue extends ConfigValue<Double> {
+        DoubleValue(List<String> path, Supplier<Double> defaultSupplier, Predicate<Object> validator) {
+            super(path, defaultSupplier, validator);
+        }
+
+        @Override
+        Double convert(Object raw) {
+            return ((Number) raw).doubleValue();
+        }
+    }
+}
