@@ -2,15 +2,12 @@ package com.quarirex;
 
 import com.quarirex.capability.CrawlCapability;
 import com.quarirex.config.CrawlConfig;
-import com.quarirex.goal.CrawlGoalInjector;
 import com.quarirex.network.NetworkHandler;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 import org.apache.logging.log4j.LogManager;
@@ -36,8 +33,7 @@ public class QuariRex {
         // Register network payloads
         modBus.addListener(this::registerPayloads);
 
-        // Register entity join event to inject goals
-        NeoForge.EVENT_BUS.addListener(this::onEntityJoin);
+        // Goals are injected on join by CrawlEventHandler, which the loader registers.
     }
 
     /**
@@ -46,14 +42,5 @@ public class QuariRex {
     private void registerPayloads(RegisterPayloadHandlersEvent event) {
         NetworkHandler.registerPayloads(event);
         LOGGER.info("[QuariRex] Network registered.");
-    }
-
-    /**
-     * Added on the game event bus, not the mod bus, because join events are posted there.
-     */
-    private void onEntityJoin(EntityJoinLevelEvent event) {
-        if (!event.getLevel().isClientSide()) {
-            CrawlGoalInjector.injectGoals(event.getEntity());
-        }
     }
 }
