@@ -29,9 +29,9 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public class CrawlExample {
-    /** The low section of the tunnel: x from TUNNEL_START to TUNNEL_END - 1, one block high. */
+    /** The tunnel's one-block-high blocks run from x 10 to x 15. */
     public static final int TUNNEL_START = 10;
-    public static final int TUNNEL_END = 15;
+    public static final int TUNNEL_END = 16;
 
     private static boolean loaded;
 
@@ -51,7 +51,7 @@ public class CrawlExample {
         modBus.post(new RegisterPayloadHandlersEvent());
     }
 
-    /** A stone floor at y 0 along z 0, and a stone ceiling at y 2 over the tunnel. */
+    /** A stone floor at y 0 along z 0, and a stone ceiling at y 2 over the tunnel; feet stand at y 1. */
     public static void buildTunnel(Level level) {
         for (int x = -2; x <= 30; x++) {
             level.setBlockAndUpdate(new BlockPos(x, 0, 0), Blocks.STONE.defaultBlockState());

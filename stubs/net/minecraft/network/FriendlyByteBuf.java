@@ -25,7 +25,6 @@ public class FriendlyByteBuf {
         int shift = 0;
         byte b;
         do {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
             b = source.readByte();
             value |= (b & 0x7F) << shift;
             shift += 7;

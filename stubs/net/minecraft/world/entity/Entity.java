@@ -72,7 +72,7 @@ public class Entity {
 
     /** The type's size for the current pose, as the size event leaves it. */
     public void refreshDimensions() {
-        EntityEvent.Size event = new EntityEvent.Size(this, pose, dimensions, type.getDimensions());
+        EntityEvent.Size event = new EntityEvent.Size(this, pose, type.getDimensions());
         NeoForge.EVENT_BUS.post(event);
         dimensions = event.getNewSize();
     }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's ModConfigSpec: typed config values with defaults, ranges and element checks.
+// Stand-in for NeoForge's ModConfigSpec: typed config values under sections, with defaults and checks.
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;
@@ -15,10 +15,11 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    /** Takes each value from the config under its path; a missing or invalid one falls back to its default. */
+    /** Each value takes the config's entry at its path, or its default where that is missing or fails its check. */
     public void acceptConfig(UnmodifiableConfig config) {
         for (ConfigValue<?> value : values) {
-            value.accept(config.get(value.path));
+            Object raw = config.get(value.path);
+            value.value = raw != null && value.validator.test(raw) ? raw : null;
         }
     }
 
@@ -41,7 +42,7 @@ public class ModConfigSpec {
         }
 
         public BooleanValue define(String name, boolean defaultValue) {
-            return add(new BooleanValue(path(List.of(name)), () -> defaultValue));
+            return add(new BooleanValue(path(List.of(name)), () -> defaultValue, raw -> raw instanceof Boolean));
         }
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
@@ -54,9 +55,9 @@ public class ModConfigSpec {
                     raw -> raw instanceof Integer i && i >= min && i <= max));
         }
 
-        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> path,
+        public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(List<String> name,
                 Supplier<List<? extends T>> defaultSupplier, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(path(path), defaultSupplier,
+            return add(new ConfigValue<>(path(name), defaultSupplier,
                     raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator)));
         }
 
@@ -80,7 +81,7 @@ public class ModConfigSpec {
         private final List<String> path;
         private final Supplier<T> defaultSupplier;
         private final Predicate<Object> validator;
-        private T value;
+        Object value;
 
         ConfigValue(List<String> path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
             this.path = path;
@@ -88,28 +89,20 @@ public class ModConfigSpec {
             this.validator = validator;
         }
 
+        @SuppressWarnings("unchecked")
         @Override
         public T get() {
-            return value != null ? value : defaultSupplier.get();
+            return value != null ? (T) value : defaultSupplier.get();
         }
 
         public void set(T value) {
             this.value = value;
         }
-
-        @SuppressWarnings("unchecked")
-        T convert(Object raw) {
-            return (T) raw;
-        }
-
-        private void accept(Object raw) {
-            value = raw != null && validator.test(raw) ? convert(raw) : null;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, Supplier<Boolean> defaultSupplier) {
-            super(path, defaultSupplier, raw -> raw instanceof Boolean);
+        BooleanValue(List<String> path, Supplier<Boolean> defaultSupplier, Predicate<Object> validator) {
+            super(path, defaultSupplier, validator);
         }
     }
 
@@ -125,8 +118,8 @@ public class ModConfigSpec {
         }
 
         @Override
-        Double convert(Object raw) {
-            return ((Number) raw).doubleValue();
+        public Double get() {
+            return value instanceof Number n ? n.doubleValue() : super.get();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityEvent: events about one entity, and Size, posted when its box is recomputed.
+// Stand-in for NeoForge's EntityEvent: events about one entity, and Size, posted when its box is recomputed for a pose.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -19,22 +19,16 @@ public abstract class EntityEvent extends Event {
 
     public static class Size extends EntityEvent {
         private final Pose pose;
-        private final EntityDimensions oldSize;
         private EntityDimensions newSize;
 
-        public Size(Entity entity, Pose pose, EntityDimensions oldSize, EntityDimensions newSize) {
+        public Size(Entity entity, Pose pose, EntityDimensions newSize) {
             super(entity);
             this.pose = pose;
-            this.oldSize = oldSize;
             this.newSize = newSize;
         }
 
         public Pose getPose() {
             return pose;
-        }
-
-        public EntityDimensions getOldSize() {
-            return oldSize;
         }
 
         public EntityDimensions getNewSize() {

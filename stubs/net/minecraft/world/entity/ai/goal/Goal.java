@@ -4,8 +4,6 @@ package net.minecraft.world.entity.ai.goal;
 import java.util.EnumSet;
 
 public abstract class Goal {
-    private EnumSet<Flag> flags = EnumSet.noneOf(Flag.class);
-
     public abstract boolean canUse();
 
     public boolean canContinueToUse() {
@@ -25,8 +23,8 @@ public abstract class Goal {
     public void tick() {
     }
 
+    /** The stand-in runs goals side by side, so flags do not limit them. */
     public void setFlags(EnumSet<Flag> flags) {
-        this.flags = flags;
     }
 
     public enum Flag {
