@@ -29,18 +29,17 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public class CrawlExample {
-    /** The tunnel's one-block-high blocks run from x 10 to x 15. */
+    /** The tunnel's low section, x 10 to 15. */
     public static final int TUNNEL_START = 10;
     public static final int TUNNEL_END = 16;
 
     private static boolean loaded;
 
     static {
-        // The game's console shows INFO lines.
         System.setProperty("org.apache.logging.log4j.level", "INFO");
     }
 
-    /** Loads the mod once per JVM, as the loader does; the game directory is the working directory. */
+    /** Loads the mod once per JVM, as the loader does. */
     public static synchronized void loadMod() {
         if (loaded) return;
         loaded = true;
@@ -51,7 +50,7 @@ public class CrawlExample {
         modBus.post(new RegisterPayloadHandlersEvent());
     }
 
-    /** A stone floor at y 0 along z 0, and a stone ceiling at y 2 over the tunnel; feet stand at y 1. */
+    /** A stone floor at y 0, and a ceiling at y 2 over the tunnel. */
     public static void buildTunnel(Level level) {
         for (int x = -2; x <= 30; x++) {
             level.setBlockAndUpdate(new BlockPos(x, 0, 0), Blocks.STONE.defaultBlockState());
@@ -61,7 +60,7 @@ public class CrawlExample {
         }
     }
 
-    /** The mob's tick, then a move toward its target by its current speed, as the game's pathing does. */
+    /** The mob's tick, then a move toward its target by its speed, as the game's pathing does. */
     public static void step(Mob mob) {
         mob.tick();
         Vec3 pos = mob.position();

@@ -16,7 +16,6 @@ public class ModContainer {
         this.gameDirectory = gameDirectory;
     }
 
-    /** Fills the spec from the file; a missing file leaves every value at its default. */
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec, String fileName) {
         Path file = gameDirectory.resolve("config").resolve(fileName);
         spec.acceptConfig(new TomlParser().parse(file, FileNotFoundAction.READ_NOTHING));

@@ -30,7 +30,7 @@ public class Entity {
     public Entity(EntityType type, Level level) {
         this.type = type;
         this.level = level;
-        this.dimensions = type.getDimensions();
+        this.dimensions = type.dimensions();
     }
 
     public int getId() {
@@ -70,9 +70,8 @@ public class Entity {
         refreshDimensions();
     }
 
-    /** The type's size for the current pose, as the size event leaves it. */
     public void refreshDimensions() {
-        EntityEvent.Size event = new EntityEvent.Size(this, pose, type.getDimensions());
+        EntityEvent.Size event = new EntityEvent.Size(this, pose, type.dimensions());
         NeoForge.EVENT_BUS.post(event);
         dimensions = event.getNewSize();
     }
@@ -85,7 +84,6 @@ public class Entity {
         return dimensions.height();
     }
 
-    /** Makes the attachment's default value on first access. */
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) {
         return (T) attachments.computeIfAbsent(type, t -> t.defaultValueSupplier().get());

@@ -4,31 +4,15 @@ package net.minecraft.world.entity;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
-public class EntityType {
+public record EntityType(EntityDimensions dimensions, double movementSpeed) {
     public static final EntityType ZOMBIE = register("zombie", 0.6f, 1.95f, 0.23);
     public static final EntityType PILLAGER = register("pillager", 0.6f, 1.95f, 0.35);
     public static final EntityType SKELETON = register("skeleton", 0.6f, 1.99f, 0.25);
     public static final EntityType PLAYER = register("player", 0.6f, 1.8f, 0.1);
 
-    private final EntityDimensions dimensions;
-    private final double movementSpeed;
-
-    private EntityType(EntityDimensions dimensions, double movementSpeed) {
-        this.dimensions = dimensions;
-        this.movementSpeed = movementSpeed;
-    }
-
     private static EntityType register(String name, float width, float height, double movementSpeed) {
         return BuiltInRegistries.ENTITY_TYPE.register(ResourceLocation.fromNamespaceAndPath("minecraft", name),
                 new EntityType(EntityDimensions.scalable(width, height), movementSpeed));
-    }
-
-    public EntityDimensions getDimensions() {
-        return dimensions;
-    }
-
-    public double getMovementSpeed() {
-        return movementSpeed;
     }
 
     public String toShortString() {

@@ -11,7 +11,7 @@ public class LivingEntity extends Entity {
 
     public LivingEntity(EntityType type, Level level) {
         super(type, level);
-        movementSpeed = new AttributeInstance(type.getMovementSpeed());
+        movementSpeed = new AttributeInstance(type.movementSpeed());
     }
 
     public AttributeInstance getAttribute(Attributes attribute) {

@@ -6,7 +6,6 @@ import java.util.function.Supplier;
 import net.neoforged.neoforge.common.util.INBTSerializable;
 
 public record AttachmentType<T>(Supplier<T> defaultValueSupplier) {
-    /** The value is saved with its holder through its own serializeNBT and read back through deserializeNBT. */
     public static <S extends INBTSerializable<?>> Builder<S> serializable(Supplier<S> defaultValueSupplier) {
         return new Builder<>(defaultValueSupplier);
     }

@@ -15,7 +15,6 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    /** Each value takes the config's entry at its path, or its default where that is missing or fails its check. */
     public void acceptConfig(UnmodifiableConfig config) {
         for (ConfigValue<?> value : values) {
             Object raw = config.get(value.path);

@@ -23,7 +23,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(registry, namespace);
     }
 
-    /** The returned supplier gives the entry once register(bus) has bound it, and null before. */
     @SuppressWarnings("unchecked")
     public <I extends T> Supplier<I> register(String name, Supplier<? extends I> supplier) {
         ResourceLocation key = ResourceLocation.fromNamespaceAndPath(namespace, name);
