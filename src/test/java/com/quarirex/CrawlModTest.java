@@ -213,17 +213,23 @@ class CrawlModTest {
         assertEquals(0.6f, zombie.getBbWidth());
     }
 
+    /** Starts the crawl goal of a zombie at x 0 that has a client copy, with a player at x. */
+    private Mob crawlWithPlayerAt(double x) {
+        player(x);
+        Mob zombie = mob(EntityType.ZOMBIE, server, 0, null);
+        copyOf(zombie);
+        crawlGoals(zombie).get(0).goal().start();
+        return zombie;
+    }
+
     @Test
     void changesReachPlayersWithin128BlocksAndTheClientCopyFollows() {
-        player(120);
-        Mob zombie = mob(EntityType.ZOMBIE, server, 0, null);
-        Mob copy = copyOf(zombie);
-        CrawlGoal goal = (CrawlGoal) crawlGoals(zombie).get(0).goal();
-        goal.start();
+        Mob zombie = crawlWithPlayerAt(120);
+        Entity copy = client.getEntity(zombie.getId());
         assertTrue(crawling(copy));
         assertEquals(Pose.SWIMMING, copy.getPose());
         assertEquals(0.6f, copy.getBbHeight());
-        goal.stop();
+        crawlGoals(zombie).get(0).goal().stop();
         assertFalse(crawling(copy));
         assertEquals(Pose.STANDING, copy.getPose());
         assertEquals(1.95f, copy.getBbHeight());
@@ -231,10 +237,7 @@ class CrawlModTest {
 
     @Test
     void farPlayersGetNothingAndPacketsWithoutTargetAreDropped() {
-        player(200);
-        Mob zombie = mob(EntityType.ZOMBIE, server, 0, null);
-        Mob copy = copyOf(zombie);
-        ((CrawlGoal) crawlGoals(zombie).get(0).goal()).start();
+        Entity copy = client.getEntity(crawlWithPlayerAt(200).getId());
         assertFalse(crawling(copy));
         SyncCrawlPacket.handle(new SyncCrawlPacket(-1, true), Runnable::run);
         Minecraft.getInstance().level = null;
