@@ -76,7 +76,6 @@ public class CrawlExample {
         Level client = new Level(true);
         Minecraft.getInstance().level = client;
         buildTunnel(server);
-        buildTunnel(client);
 
         ServerPlayer player = new ServerPlayer(server);
         player.setPos(24.5, 1, 0.5);
