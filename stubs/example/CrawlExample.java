@@ -26,6 +26,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 
 public class CrawlExample {
@@ -83,10 +84,11 @@ public class CrawlExample {
         Mob zombie = new Mob(EntityType.ZOMBIE, server);
         zombie.setPos(0.5, 1, 0.5);
         zombie.setTarget(player);
+        server.addFreshEntity(zombie);
         Mob copy = new Mob(EntityType.ZOMBIE, client);
         copy.setId(zombie.getId());
         client.addFreshEntity(copy);
-        server.addFreshEntity(zombie);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, zombie));
 
         for (int tick = 1; zombie.position().distanceTo(player.position()) > 1.0; tick++) {
             step(zombie);

@@ -6,6 +6,7 @@ import com.quarirex.network.NetworkHandler;
 import com.quarirex.network.SyncCrawlPacket;
 
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.Mob;
@@ -14,6 +15,8 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 @EventBusSubscriber(modid = QuariRex.MOD_ID)
 public class CrawlEventHandler {
@@ -65,6 +68,15 @@ public class CrawlEventHandler {
             // 128 blocks is the radius used for every crawl sync.
             NetworkHandler.sendToNearby(serverLevel, mob.position(), 128.0,
                     new SyncCrawlPacket(mob.getId(), true));
+        }
+    }
+
+    /** A client that is sent a crawling mob after the join sync gets its state then. */
+    @SubscribeEvent
+    public static void onStartTracking(PlayerEvent.StartTracking event) {
+        if (event.getTarget() instanceof Mob mob && event.getEntity() instanceof ServerPlayer player
+                && CrawlCapability.get(mob).isCrawling()) {
+            PacketDistributor.sendToPlayer(player, new SyncCrawlPacket(mob.getId(), true));
         }
     }
 }

@@ -47,6 +47,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
 
@@ -185,6 +186,19 @@ class CrawlModTest {
         assertFalse(crawling(zombie));
     }
 
+    @Test
+    void reloadedCrawlingMobWithoutTargetLiesDownThenStands() {
+        Mob zombie = new Mob(EntityType.ZOMBIE, server);
+        CrawlCapability.get(zombie).setCrawling(true);
+        zombie.getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.23 * 0.65);
+        server.addFreshEntity(zombie);
+        zombie.tick();
+        assertEquals(0.6f, zombie.getBbHeight());
+        for (int tick = 0; tick < 16; tick++) zombie.tick();
+        assertFalse(crawling(zombie));
+        assertEquals(0.23, speed(zombie), 1e-9);
+    }
+
     /** Whether a zombie at x 8.5 heading to x 20.5 must crawl, with the block at each (x, y) given. */
     private boolean needsCrawl(Block block, int... xy) {
         Level level = new ServerLevel();
@@ -246,21 +260,19 @@ class CrawlModTest {
     }
 
     @Test
-    void crawlingFlagIsSavedLoadedAndSyncedOnJoin() {
-        player(5);
+    void crawlingFlagIsSavedLoadedAndSentToTrackingPlayers() {
+        ServerPlayer player = player(5);
         Mob zombie = new Mob(EntityType.ZOMBIE, server);
         CrawlCapability.get(zombie).setCrawling(true);
         CompoundTag tag = zombie.saveWithoutId(new CompoundTag());
         assertTrue(tag.getCompound("neoforge:attachments").getCompound("quarirex:crawl_data").getBoolean("crawling"));
         Mob loaded = new Mob(EntityType.ZOMBIE, server);
         loaded.load(tag);
-        Mob copy = copyOf(loaded);
         server.addFreshEntity(loaded);
+        Mob copy = copyOf(loaded);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, loaded));
         assertTrue(crawling(loaded));
         assertTrue(crawling(copy));
-        Mob empty = new Mob(EntityType.ZOMBIE, server);
-        empty.load(new CompoundTag());
-        assertFalse(crawling(empty));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CrawlGoal extends Goal {
     private final Mob mob;
     /**
      * Captured when the goal is built, so the stand speed is restored to this value instead of to
-     * whatever the attribute holds later.
+     * whatever the attribute holds later; a mob saved while crawling has the reduced speed.
      */
     private final double originalBaseSpeed;
     private static final int STAND_COOLDOWN = 15; // ticks after leaving a crawl space before standing up
@@ -34,7 +34,8 @@ public class CrawlGoal extends Goal {
         this.mob = mob;
         AttributeInstance attr = mob.getAttribute(Attributes.MOVEMENT_SPEED);
         // 0.23 is used only when the mob has no movement speed attribute.
-        this.originalBaseSpeed = attr != null ? attr.getBaseValue() : 0.23;
+        this.originalBaseSpeed = attr != null ? attr.getBaseValue()
+                / (CrawlCapability.get(mob).isCrawling() ? CrawlConfig.CRAWL_SPEED_MULTIPLIER.get() : 1) : 0.23;
         // No flags, so this goal runs beside movement and targeting goals instead of blocking
         // them.
         this.setFlags(EnumSet.noneOf(Goal.Flag.class));
@@ -43,7 +44,8 @@ public class CrawlGoal extends Goal {
     @Override
     public boolean canUse() {
         if (!CrawlConfig.ENABLE_CRAWLING.get()) return false;
-        if (mob.getTarget() == null) return false;
+        // A mob reloaded crawling starts, so it can stand up.
+        if (mob.getTarget() == null) return CrawlCapability.get(mob).isCrawling();
 
         CrawlCapability.CrawlData cap = CrawlCapability.get(mob);
         // canUse is polled each tick, so the timer counts ticks; a full scan runs only every 5
@@ -108,9 +110,9 @@ public class CrawlGoal extends Goal {
 
     private void setCrawling(boolean crawling) {
         CrawlCapability.CrawlData cap = CrawlCapability.get(mob);
-        // Repeated calls with the same state do nothing, so no duplicate packet is sent and the
-        // speed is never scaled twice.
-        if (cap.isCrawling() == crawling) return;
+        // Repeated calls with the same state do nothing, so no duplicate packet is sent; the pose
+        // is not saved, so a reloaded crawling mob still gets it.
+        if (cap.isCrawling() == crawling && (!crawling || mob.getPose() == Pose.SWIMMING)) return;
 
         cap.setCrawling(crawling);
 
