@@ -43,7 +43,7 @@ public class TunnelScanner {
         Level level = mob.level();
         int searchDist = CrawlConfig.TUNNEL_SEARCH_DISTANCE.get();
 
-        boolean foundWall = false;
+        boolean foundLowSection = false;
 
         for (int i = 1; i <= searchDist; i++) {
             double checkX = mobPos.x + dir.x * i;
@@ -64,22 +64,22 @@ public class TunnelScanner {
 
             // Low ceiling: gap at feet, solid at head
             if (!feetBlocking && headBlocking) {
-                foundWall = true;
+                foundLowSection = true;
             }
 
             // Low ceiling one step up: solid at feet, gap at head, solid at head2
             if (feetBlocking && !headBlocking && head2Blocking) {
-                foundWall = true;
+                foundLowSection = true;
             }
 
             // Open space beyond a low section: the way leads through a low passage
-            if (foundWall && !feetBlocking && !headBlocking && !head2Blocking) {
+            if (foundLowSection && !feetBlocking && !headBlocking && !head2Blocking) {
                 return true; // Found a low passage to crawl through
             }
 
             // Reset at a full-height wall
             if (feetBlocking && headBlocking) {
-                foundWall = false;
+                foundLowSection = false;
             }
         }
 
