@@ -20,7 +20,7 @@ public class NetworkHandler {
         registrar.playToClient(
             SyncCrawlPacket.TYPE,
             SyncCrawlPacket.CODEC,
-            (packet, ctx) -> SyncCrawlPacket.handle(packet, ctx)
+            SyncCrawlPacket::handle
         );
     }
 
